@@ -73,9 +73,8 @@ public class LoadStickers extends AsyncTaskLoader<HashMap<String, ArrayList<Stri
         query = PLApplication.getAppContext().getContentResolver().query(Uri.parse(URI_PROVIDER),
                 null, null, null, null);
         if (query != null && query.getCount() > 0) {
-            // The label comes from an id resource passed to getStringPL; its handling depends on
-            // getStringPL.
-            folders_list.add(PLApplication.getStringPL(R.id.gccl_app_name));
+            // The label of the stickers folder's own files comes from a string resource.
+            folders_list.add(PLApplication.getStringPL(R.string.gccl_app_name));
             uri_content_list.add(BuildConfig.CONTENT_PROVIDER_URI + "stickers" + "/" + DataBaseModel.TABLE_FILES);
         }
 

@@ -1,0 +1,8 @@
+INSERT INTO files (file_name, type, parent, uri) VALUES ('', 'folder', '', 'content://palmeralabs.template.com.ContentProvider.AssetsProvider.app_chinese_new_year/');
+INSERT INTO files (file_name, type, parent, uri) VALUES ('stickers', 'folder', '', 'content://palmeralabs.template.com.ContentProvider.AssetsProvider.app_chinese_new_year/stickers/');
+INSERT INTO files (file_name, type, parent, uri) VALUES ('lanterns', 'folder', 'stickers', 'content://palmeralabs.template.com.ContentProvider.AssetsProvider.app_chinese_new_year/stickers/lanterns/');
+INSERT INTO files (file_name, type, parent, uri) VALUES ('red_circle.png', 'file', 'lanterns', 'content://palmeralabs.template.com.ContentProvider.AssetsProvider.app_chinese_new_year/stickers/lanterns/red_circle.png');
+INSERT INTO files (file_name, type, parent, uri) VALUES ('gold_diamond.png', 'file', 'lanterns', 'content://palmeralabs.template.com.ContentProvider.AssetsProvider.app_chinese_new_year/stickers/lanterns/gold_diamond.png');
+INSERT INTO files (file_name, type, parent, uri) VALUES ('blossoms', 'folder', 'stickers', 'content://palmeralabs.template.com.ContentProvider.AssetsProvider.app_chinese_new_year/stickers/blossoms/');
+INSERT INTO files (file_name, type, parent, uri) VALUES ('green_square.png', 'file', 'blossoms', 'content://palmeralabs.template.com.ContentProvider.AssetsProvider.app_chinese_new_year/stickers/blossoms/green_square.png');
+INSERT INTO files (file_name, type, parent, uri) VALUES ('blue_triangle.png', 'file', 'blossoms', 'content://palmeralabs.template.com.ContentProvider.AssetsProvider.app_chinese_new_year/stickers/blossoms/blue_triangle.png');
