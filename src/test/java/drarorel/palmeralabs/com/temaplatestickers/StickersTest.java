@@ -1,6 +1,7 @@
 package drarorel.palmeralabs.com.temaplatestickers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,14 +92,17 @@ public class StickersTest {
     }
 
     @Test
-    public void loadStickersListsOwnFolders() {
+    public void loadStickersListsOwnFoldersAndClosesItsCursors() {
+        CountingProvider provider = Robolectric.buildContentProvider(CountingProvider.class)
+                .create(AUTH.substring(10, AUTH.length() - 1)).get();
         HashMap<String, ArrayList<String>> folders = new LoadStickers(application).loadInBackground();
         assertEquals(Arrays.asList(application.getString(R.string.app_name), "lanterns", "blossoms"), folders.get("folder"));
         assertEquals(Arrays.asList(AUTH + "files", AUTH + "lanterns/files", AUTH + "blossoms/files"), folders.get("uri"));
+        assertAllClosed(provider.given);
     }
 
     @Test
-    public void loadContentStickersListsOtherPacksOnly() {
+    public void loadContentStickersListsOtherPacksOnlyAndClosesItsCursors() {
         String other = "palmeralabs.template.com.ContentProvider.AssetsProvider.app_other";
         ProviderInfo provider = new ProviderInfo();
         provider.authority = other;
@@ -110,12 +114,13 @@ public class StickersTest {
         otherApp.applicationInfo.nonLocalizedLabel = "Other Stickers";
         otherApp.providers = new ProviderInfo[]{provider};
         shadowOf(application.getPackageManager()).installPackage(otherApp);
-        Robolectric.buildContentProvider(AssetsProvider.class).create(provider);
+        CountingProvider counting = Robolectric.buildContentProvider(CountingProvider.class).create(provider).get();
 
         HashMap<String, ArrayList<String>> folders = new LoadContentStickers(application).loadInBackground();
         assertEquals(Arrays.asList("Other Stickers", "lanterns", "blossoms"), folders.get("folder"));
         assertEquals(Arrays.asList("content://" + other + "/files", "content://" + other + "/lanterns/files",
                 "content://" + other + "/blossoms/files"), folders.get("uri"));
+        assertAllClosed(counting.given);
     }
 
     @Test
@@ -146,6 +151,24 @@ public class StickersTest {
                 application.getString(R.string.app_name)).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
+    }
+
+    private static void assertAllClosed(List<Cursor> cursors) {
+        assertFalse(cursors.isEmpty());
+        for (Cursor cursor : cursors)
+            assertTrue(cursor.isClosed());
+    }
+
+    /** The app's provider, keeping each cursor that it hands out. */
+    public static class CountingProvider extends AssetsProvider {
+        final List<Cursor> given = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            given.add(cursor);
+            return cursor;
+        }
     }
 
     private List<String> names(String uri) {

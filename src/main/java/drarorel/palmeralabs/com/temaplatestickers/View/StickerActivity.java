@@ -107,7 +107,7 @@ public class StickerActivity extends AppCompatActivity
 
         FragmentTransaction fragment_main = getSupportFragmentManager().beginTransaction();
         FragmentMain fmain = FragmentMain.newInstance();
-        fragment_main.add(R.id.container, fmain);
+        fragment_main.replace(R.id.container, fmain);
         fragment_main.commit();
     }
 
@@ -139,11 +139,10 @@ public class StickerActivity extends AppCompatActivity
     public void onSectionAttached(int number) {
         switch (number) {
             case 1:
-                // Adds, rather than replaces, a new main fragment on top of the existing one each
-                // time this item is chosen.
+                // Replaces the main fragment shown, so choosing this item again does not stack them.
                 FragmentTransaction fragment_main = getSupportFragmentManager().beginTransaction();
                 FragmentMain fmain = FragmentMain.newInstance();
-                fragment_main.add(R.id.container, fmain);
+                fragment_main.replace(R.id.container, fmain);
                 fragment_main.commit();
                 break;
             case 2:
@@ -204,9 +203,8 @@ public class StickerActivity extends AppCompatActivity
         if (requestCode == GET_BACKGROUND && resultCode == Activity.RESULT_OK) {
             fileUri = Uri.parse(data.getStringExtra("result"));
         }
-        // fileUri is static, so any later result with a non-null value left over from earlier
-        // reopens the editor with it.
-        if (fileUri != null)
+        // fileUri is static and keeps an earlier pick, so only a successful result opens the editor.
+        if (resultCode == RESULT_OK && fileUri != null)
             launch_Sticker(fileUri);
     }
 

@@ -54,7 +54,7 @@ public class StickerActivityTest {
     }
 
     @Test
-    public void grantedReadPermissionPicksFromGalleryAndOpensEditor() {
+    public void grantedReadPermissionPicksFromGalleryAndOpensEditorButNotOnCancel() {
         shadowOf(application).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         activity.findViewById(R.id.gallery).performClick();
         assertEquals(101, shadowOf(activity).getLastRequestedPermission().requestCode);
@@ -69,6 +69,10 @@ public class StickerActivityTest {
         Uri picture = Uri.parse("content://media/external/images/media/7");
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
         assertEditorOpenedWith(picture);
+
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -94,6 +94,8 @@ public class LoadContentStickers extends AsyncTaskLoader<HashMap<String, ArrayLi
                                             uri_content_list_2.add(URI_PROVIDER);
                                             folders_list_2.add(pm.getApplicationLabel(packageInfo.applicationInfo).toString());
                                         }
+                                        if (query != null)
+                                            query.close();
 
 
                                         URI_PROVIDER = "content://" + info.authority + "/" + "stickers" + "/" + DataBaseModel.TABLE_FILES;
@@ -103,6 +105,8 @@ public class LoadContentStickers extends AsyncTaskLoader<HashMap<String, ArrayLi
                                             uri_content_list_2.add(URI_PROVIDER);
                                             folders_list_2.add(pm.getApplicationLabel(packageInfo.applicationInfo).toString());
                                         }
+                                        if (query != null)
+                                            query.close();
 
                                         /// OBTENIENDO LOS URI DE LAS SUBCATEGORIAS
                                         URI_PROVIDER = "content://" + info.authority + "/" + "stickers" + "/" + "folders";
@@ -116,6 +120,8 @@ public class LoadContentStickers extends AsyncTaskLoader<HashMap<String, ArrayLi
                                                 folders_list_2.add(name);
                                             }
                                         }
+                                        if (query != null)
+                                            query.close();
 
                                     }
                                 }

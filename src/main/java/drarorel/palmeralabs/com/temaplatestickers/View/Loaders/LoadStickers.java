@@ -63,6 +63,7 @@ public class LoadStickers extends AsyncTaskLoader<HashMap<String, ArrayList<Stri
                 null, null, null, null);
         // The first query is not null-checked, so the provider must be available here.
         int count = query.getCount();
+        query.close();
         if (count > 0) {
             folders_list.add(PLApplication.getStringPL(R.string.app_name));
             uri_content_list.add(BuildConfig.CONTENT_PROVIDER_URI + DataBaseModel.TABLE_FILES);
@@ -77,6 +78,8 @@ public class LoadStickers extends AsyncTaskLoader<HashMap<String, ArrayList<Stri
             folders_list.add(PLApplication.getStringPL(R.string.gccl_app_name));
             uri_content_list.add(BuildConfig.CONTENT_PROVIDER_URI + "stickers" + "/" + DataBaseModel.TABLE_FILES);
         }
+        if (query != null)
+            query.close();
 
 
         URI_PROVIDER = BuildConfig.CONTENT_PROVIDER_URI + ("folders");
@@ -95,8 +98,12 @@ public class LoadStickers extends AsyncTaskLoader<HashMap<String, ArrayList<Stri
                     folders_list.add(name);
                     uri_content_list.add(BuildConfig.CONTENT_PROVIDER_URI + (name + "/" + DataBaseModel.TABLE_FILES));
                 }
+                if (queryFolders != null)
+                    queryFolders.close();
             } while (query.moveToNext());
         }
+        if (query != null)
+            query.close();
 
 
     }
