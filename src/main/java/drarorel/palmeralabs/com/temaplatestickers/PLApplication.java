@@ -223,9 +223,6 @@ public class PLApplication extends Application {
             for (ResolveInfo info : resolveInfoList) {
                 list.add(info.activityInfo.packageName);
             }
-            int size;
-            if (resolveInfoList != null)
-                size = resolveInfoList.size();
         } catch (Exception exc) {
             Log.i("WIDGET", "Unable to launch camera: " + exc);
         } finally {

@@ -1,6 +1,5 @@
 package drarorel.palmeralabs.com.temaplatestickers.Model;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
@@ -101,8 +100,6 @@ public class DataBaseModel extends SQLiteOpenHelper {
 
     ///ESTA OPERACION DEBE BORRARSE CUANDO LA OPERACION READ SQL FILES FUNCIONE.
     private void readAssets(String folder, String folder_child, SQLiteDatabase db) {
-        ContentValues values = null;
-        String TABLE_NAME = TABLE_FILES;
         Resources res = context.getResources();
         String[] files = null;
         try {
@@ -120,7 +117,7 @@ public class DataBaseModel extends SQLiteOpenHelper {
             // Every visited folder, including the root with empty name and parent, gets its own
             // row before its children.
             db.execSQL(
-                    "INSERT INTO " + TABLE_NAME + "( " +
+                    "INSERT INTO " + TABLE_FILES + "( " +
                             COLUMN_NAME_FILE + "," +
                             COLUMN_PARENT + "," +
                             COLUMN_URI + "," +
@@ -138,9 +135,8 @@ public class DataBaseModel extends SQLiteOpenHelper {
                 if (res.getAssets().list(tfile).length > 0) {
                     readAssets(tfile, file, db);
                 } else {
-                    values = new ContentValues();
                     db.execSQL(
-                            "INSERT INTO " + TABLE_NAME + "( " +
+                            "INSERT INTO " + TABLE_FILES + "( " +
                                     COLUMN_NAME_FILE + "," +
                                     COLUMN_PARENT + "," +
                                     COLUMN_URI + "," +
@@ -190,7 +186,6 @@ public class DataBaseModel extends SQLiteOpenHelper {
             // one call.
             int size = is.available();
             byte[] buffer = new byte[size];
-            size = is.available();
             is.read(buffer);
             is.close();
             json = new String(buffer);

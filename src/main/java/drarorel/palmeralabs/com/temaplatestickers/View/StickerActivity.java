@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.ads.AdListener;
@@ -70,7 +69,7 @@ public class StickerActivity extends AppCompatActivity
 
 
         adview = PLBanner.createBanner(getString(R.string.admob_banner), PLApplication.getAppContext());
-        latout_adview = (LinearLayout) findViewById(R.id.banner_small);
+        latout_adview = findViewById(R.id.banner_small);
         // The banner is added in code because the layout provides only an empty container for it.
         latout_adview.addView(adview);
         adview.setAdListener(new AdListener() {
@@ -102,7 +101,7 @@ public class StickerActivity extends AppCompatActivity
         mNavigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
 
 
-        mNavigationDrawerFragment.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
+        mNavigationDrawerFragment.setUp(R.id.navigation_drawer, findViewById(R.id.drawer_layout));
 
 
         FragmentTransaction fragment_main = getSupportFragmentManager().beginTransaction();

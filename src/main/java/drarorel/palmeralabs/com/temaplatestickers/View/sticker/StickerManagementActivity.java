@@ -53,12 +53,12 @@ public class StickerManagementActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker_management);
-        mCanvas = (FrameLayout) findViewById(R.id.sticker_canvas);
-        mStickers = (LinearLayout) findViewById(R.id.stickers);
+        mCanvas = findViewById(R.id.sticker_canvas);
+        mStickers = findViewById(R.id.stickers);
         ((ImageView) findViewById(R.id.picture)).setImageURI(getIntent().getData());
 
         mFolders = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item);
-        Spinner folders = (Spinner) findViewById(R.id.folders);
+        Spinner folders = findViewById(R.id.folders);
         folders.setAdapter(mFolders);
         folders.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
