@@ -33,21 +33,21 @@ public class DataBaseModel extends SQLiteOpenHelper {
         FOLDER(0),
         FILE(1);
 
-        String values = "";
+        String value = "";
 
         TYPE_FILE(int i) {
             switch (i) {
                 case 0:
-                    values = "folder";
+                    value = "folder";
                     break;
                 case 1:
-                    values = "file";
+                    value = "file";
                     break;
             }
         }
 
         public String getValue() {
-            return values;
+            return value;
         }
     }
 
@@ -89,10 +89,10 @@ public class DataBaseModel extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Any version change, up or down in number, drops and reloads the whole table, so rows
         // added at runtime do not survive it.
-        if (i != i1) {
+        if (oldVersion != newVersion) {
             onCreate(sqLiteDatabase);
         }
     }
@@ -157,19 +157,19 @@ public class DataBaseModel extends SQLiteOpenHelper {
 
 
     private void readSQLFile(SQLiteDatabase db) {
-        String ymlString = loadDataFromAsset(FILE_DB);
-        if (ymlString == null) return;
+        String sqlText = loadDataFromAsset(FILE_DB);
+        if (sqlText == null) return;
         // Statements are split on every semicolon, so a semicolon inside a string literal in the
         // SQL asset would break a statement apart.
-        String[] querries = ymlString.split(";");
-        for (String port : querries) {
-            Log.d("INIT DB", port);
+        String[] querries = sqlText.split(";");
+        for (String query : querries) {
+            Log.d("INIT DB", query);
             // Each statement fails on its own; blank trailing pieces after the last semicolon land
             // here and are only logged.
             try {
-                db.execSQL(port);
+                db.execSQL(query);
             } catch (Exception e) {
-                Log.d("queryDB", ymlString + " Exception ->  Type: " + e.toString());
+                Log.d("queryDB", sqlText + " Exception ->  Type: " + e.toString());
             }
         }
     }
@@ -179,7 +179,7 @@ public class DataBaseModel extends SQLiteOpenHelper {
      * opened or read.
      */
     public String loadDataFromAsset(String file) {
-        String json = null;
+        String text = null;
         try {
             InputStream is = context.getAssets().open(file);
             // available() is used as the full size, which holds for a local asset stream read in
@@ -188,11 +188,11 @@ public class DataBaseModel extends SQLiteOpenHelper {
             byte[] buffer = new byte[size];
             is.read(buffer);
             is.close();
-            json = new String(buffer);
+            text = new String(buffer);
         } catch (IOException ex) {
             return null;
         }
-        return json;
+        return text;
     }
 
 

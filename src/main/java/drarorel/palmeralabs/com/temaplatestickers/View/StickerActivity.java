@@ -104,10 +104,10 @@ public class StickerActivity extends AppCompatActivity
         mNavigationDrawerFragment.setUp(R.id.navigation_drawer, findViewById(R.id.drawer_layout));
 
 
-        FragmentTransaction fragment_main = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         FragmentMain fmain = FragmentMain.newInstance();
-        fragment_main.replace(R.id.container, fmain);
-        fragment_main.commit();
+        transaction.replace(R.id.container, fmain);
+        transaction.commit();
     }
 
 
@@ -116,14 +116,14 @@ public class StickerActivity extends AppCompatActivity
         super.onResume();
         // The banner height is read on every resume only for logging; adview must already be set
         // by onCreate.
-        float rr = adview.getAdSize().getHeightInPixels(PLApplication.getAppContext());
-        System.err.println("AD LOADEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEED " + rr);
-        System.err.println("AD LOADEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEED " + rr);
-        System.err.println("AD LOADEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEED " + rr);
-        System.err.println("AD LOADEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEED " + rr);
-        System.err.println("AD LOADEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEED " + rr);
-        System.err.println("AD LOADEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEED " + rr);
-        System.err.println("AD LOADEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEED " + rr);
+        float bannerHeight = adview.getAdSize().getHeightInPixels(PLApplication.getAppContext());
+        System.err.println("AD LOADEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEED " + bannerHeight);
+        System.err.println("AD LOADEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEED " + bannerHeight);
+        System.err.println("AD LOADEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEED " + bannerHeight);
+        System.err.println("AD LOADEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEED " + bannerHeight);
+        System.err.println("AD LOADEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEED " + bannerHeight);
+        System.err.println("AD LOADEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEED " + bannerHeight);
+        System.err.println("AD LOADEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEEED " + bannerHeight);
 
     }
 
@@ -139,10 +139,10 @@ public class StickerActivity extends AppCompatActivity
         switch (number) {
             case 1:
                 // Replaces the main fragment shown, so choosing this item again does not stack them.
-                FragmentTransaction fragment_main = getSupportFragmentManager().beginTransaction();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 FragmentMain fmain = FragmentMain.newInstance();
-                fragment_main.replace(R.id.container, fmain);
-                fragment_main.commit();
+                transaction.replace(R.id.container, fmain);
+                transaction.commit();
                 break;
             case 2:
                 MUAndroid.rateApp(getApplicationContext());
